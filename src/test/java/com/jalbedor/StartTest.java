@@ -68,10 +68,11 @@ public class StartTest {
 
 	/** Runs the main thread's work until the condition holds. */
 	static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+		boolean holds = false;
+		for (int i = 0; i < 1000 && !(holds = condition.getAsBoolean()); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertTrue(condition.getAsBoolean());
+		assertTrue(holds);
 	}
 }
