@@ -8,6 +8,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import twitter4j.JSONObject;
@@ -15,7 +16,7 @@ import twitter4j.conf.ConfigurationContext;
 
 public class TwitterServer {
 	/** The statuses posted, oldest first */
-	public static final List<String> statuses = new ArrayList<>();
+	public static final List<String> statuses = Collections.synchronizedList(new ArrayList<>());
 	private static HttpServer server;
 	private static int tokens = 0;
 
@@ -48,7 +49,7 @@ public class TwitterServer {
 				}
 				statuses.add(status);
 				RestServer.answer(exchange, 200, new JSONObject().put("id", statuses.size())
-						.put("text", status).put("created_at", "Wed Dec 16 12:00:00 +0000 2026").toString());
+						.put("text", status).toString());
 			}
 		});
 		server.start();
