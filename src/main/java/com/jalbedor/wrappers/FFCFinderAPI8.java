@@ -115,15 +115,22 @@ class FFCFinderAPI8 extends CameraFinder {
 		} else {
 			// This is the last resort when neither a vendor class nor the switch method exists:
 			// the default camera is asked for id 2 through a raw parameter.
+			// If the device rejects these parameters, the camera is released and null returned.
 			camera = Camera.open();
-			Camera.Parameters parameters = camera.getParameters();
-			parameters.set("camera-id", 2);
-			parameters.setPreviewSize(640, 480);
-			if (ActionUtils.getSDKVersionNumber() == 8) {
-				camera.setDisplayOrientation(90);
+			try {
+				Camera.Parameters parameters = camera.getParameters();
+				parameters.set("camera-id", 2);
+				parameters.setPreviewSize(640, 480);
+				if (ActionUtils.getSDKVersionNumber() == 8) {
+					camera.setDisplayOrientation(90);
+				}
+				camera.setParameters(parameters);
+				Log.v("3 Use parameters");
+			} catch (RuntimeException e) {
+				camera.release();
+				camera = null;
+				Log.e("Use parameters "+e.toString());
 			}
-			camera.setParameters(parameters);
-			Log.v("3 Use parameters");
 		}
 		return camera;
 	}
