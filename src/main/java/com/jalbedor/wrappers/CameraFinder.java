@@ -13,11 +13,11 @@ public abstract class CameraFinder {
 		Log.v("CameraFinder "+"buildFinder");
 		// SDK 9 or higher selects FFCFinderAPI9; anything lower uses the reflection-based
 		// FFCFinderAPI8.
-		return isAndroidFCC()?  new FFCFinderAPI9() : new FFCFinderAPI8();
+		return isAndroidFFC()?  new FFCFinderAPI9() : new FFCFinderAPI8();
 	}
 	
 	
-	private static boolean isAndroidFCC(){
+	private static boolean isAndroidFFC(){
 		return Build.VERSION.SDK_INT >= 9;
 	}
 	
